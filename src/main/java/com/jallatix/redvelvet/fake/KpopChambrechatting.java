@@ -37,6 +37,9 @@ import b.b.k.l;
 
 import c.d.b.a.a.h;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+
 import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
 import com.facebook.ads.AudienceNetworkAds;
@@ -1284,8 +1287,8 @@ public class KpopChambrechatting extends l {
         appName_sin.setText(""+appName);
         title_sin.setText(""+appTitle);
     
-        c.c.a.b_2.b(getApplicationContext()).a(appIcon).a(c.c.a.o.n.k.a).a(icon_sin);
-        c.c.a.b_2.b(getApplicationContext()).a(appCover).a(c.c.a.o.n.k.a).a(cover_ad);
+        Glide.with(getApplicationContext()).load(appIcon).diskCacheStrategy(DiskCacheStrategy.ALL).into(icon_sin);
+        Glide.with(getApplicationContext()).load(appCover).diskCacheStrategy(DiskCacheStrategy.ALL).into(cover_ad);
     
         TextView install_app_sin = (TextView) singleView.findViewById(R.id.install_app_sin);
         TextView close_dialog_sin = (TextView) singleView.findViewById(R.id.close_dialog_sin);
