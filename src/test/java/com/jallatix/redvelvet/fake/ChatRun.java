@@ -119,14 +119,19 @@ public class ChatRun {
         return owner == screen ? dialog : null;
     }
 
-    /** Taps the view with that id name in the dialog on top, else in the screen. */
-    public static void tap(Activity screen, String idName) {
+    /** The view with that id name in the dialog on top, else in the screen. */
+    public static View find(Activity screen, String idName) {
         int id = screen.getResources().getIdentifier(idName, "id", screen.getPackageName());
         Dialog dialog = dialogOnTop(screen);
         View view = dialog != null && dialog.findViewById(id) != null ? dialog.findViewById(id) : screen.findViewById(id);
         if (view == null) {
             throw new IllegalArgumentException("no view " + idName + " on screen");
         }
+        return view;
+    }
+
+    public static void tap(Activity screen, String idName) {
+        View view = find(screen, idName);
         // A tap on a view that takes no clicks lands on the nearest one around it that does.
         while (!view.isClickable() && view.getParent() instanceof View) {
             view = (View) view.getParent();
@@ -144,7 +149,7 @@ public class ChatRun {
 
     /** Types text in the message box and returns the suggestions then on offer. */
     public static String[] type(Activity screen, String text) throws InterruptedException {
-        AutoCompleteTextView box = (AutoCompleteTextView) screen.findViewById(R.id.MessageBox);
+        AutoCompleteTextView box = (AutoCompleteTextView) find(screen, "MessageBox");
         box.setText(text);
         boolean[] filtered = {false};
         ((Filterable) box.getAdapter()).getFilter().filter(text, count -> filtered[0] = true);
@@ -168,7 +173,7 @@ public class ChatRun {
         } else if (step.startsWith("[type:")) {
             System.out.println("suggestions: " + Arrays.toString(type(screen, step.substring(6, step.length() - 1))));
         } else {
-            ((TextView) screen.findViewById(R.id.MessageBox)).setText(step);
+            ((TextView) find(screen, "MessageBox")).setText(step);
             tap(screen, "sendMessage");
         }
     }
