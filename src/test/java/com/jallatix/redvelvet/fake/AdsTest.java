@@ -2,8 +2,6 @@ package com.jallatix.redvelvet.fake;
 
 import static org.junit.Assert.assertEquals;
 
-import android.widget.TextView;
-
 import confighost.ConfigHost;
 
 import java.io.File;
@@ -34,16 +32,11 @@ public class AdsTest {
         return ShadowLog.getLogsForTag(tag).stream().filter(log -> log.msg.contains("shown")).count();
     }
 
-    private void send() {
-        ((TextView) chat.findViewById(R.id.MessageBox)).setText("hi");
-        ChatRun.tap(chat, "sendMessage");
-    }
-
     @Test
     public void sendsShowEachInterstitialOncePerCycleOfFour() {
         String[] afterEachSend = {"0 0", "1 0", "1 0", "1 1", "1 1", "1 1", "1 1", "1 2"};
         for (String expected : afterEachSend) {
-            send();
+            ChatRun.send(chat, "hi");
             assertEquals(expected, shown());
         }
         // Audience Network's listener logs under the chat's tag; the mobile-ads one reloads on close.

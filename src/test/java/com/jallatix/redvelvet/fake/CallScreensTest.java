@@ -30,11 +30,6 @@ public class CallScreensTest {
         chat = (KpopChambrechatting) ChatRun.launch();
     }
 
-    private void send(String message) {
-        ((TextView) chat.findViewById(R.id.MessageBox)).setText(message);
-        ChatRun.tap(chat, "sendMessage");
-    }
-
     private static String text(Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
@@ -49,7 +44,7 @@ public class CallScreensTest {
 
     @Test
     public void callMeIsAnsweredAtTwoSecondsAndCallsAtSix() {
-        send("call me");
+        ChatRun.send(chat, "call me");
         ChatRun.pass(2000);
         TableRow answer = (TableRow) ((LinearLayout) chat.findViewById(R.id.msgContainer)).getChildAt(1);
         assertEquals(chat.getString(R.string.recive_msg20_text) + " plz wait 2s..", ((TextView) answer.getChildAt(0)).getText().toString());
@@ -71,7 +66,7 @@ public class CallScreensTest {
         chat = (KpopChambrechatting) ChatRun.launch(ChatRun.launcherIntent().putExtra("chat_hero", 2));
         ChatRun.tap(chat, "phoneImg");
         ChatRun.tap(chat, "cameraImg");
-        send("call me");
+        ChatRun.send(chat, "call me");
         ChatRun.pass(7000);
         assertNull(shadowOf(chat).getNextStartedActivity());
     }

@@ -147,6 +147,12 @@ public class ChatRun {
         window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
     }
 
+    /** Types text in the message box and taps Send. */
+    public static void send(Activity screen, String text) {
+        ((TextView) find(screen, "MessageBox")).setText(text);
+        tap(screen, "sendMessage");
+    }
+
     /** Types text in the message box and returns the suggestions then on offer. */
     public static String[] type(Activity screen, String text) throws InterruptedException {
         AutoCompleteTextView box = (AutoCompleteTextView) find(screen, "MessageBox");
@@ -173,8 +179,7 @@ public class ChatRun {
         } else if (step.startsWith("[type:")) {
             System.out.println("suggestions: " + Arrays.toString(type(screen, step.substring(6, step.length() - 1))));
         } else {
-            ((TextView) find(screen, "MessageBox")).setText(step);
-            tap(screen, "sendMessage");
+            send(screen, step);
         }
     }
 

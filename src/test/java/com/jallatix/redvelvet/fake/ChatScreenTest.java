@@ -46,14 +46,9 @@ public class ChatScreenTest {
         return ((TextView) ((TableRow) rows().getChildAt(index)).getChildAt(column)).getText().toString();
     }
 
-    private void send(String message) {
-        ((TextView) chat.findViewById(R.id.MessageBox)).setText(message);
-        ChatRun.tap(chat, "sendMessage");
-    }
-
     /** The bot's answer to message, 3 s after it was sent. */
     private String answerTo(String message) {
-        send(message);
+        ChatRun.send(chat, message);
         ChatRun.pass(3000);
         return row(rows().getChildCount() - 1, 0);
     }
@@ -68,7 +63,7 @@ public class ChatScreenTest {
 
     @Test
     public void sentMessageIsShownAndAnsweredAfterReplyDelay() {
-        send("hello");
+        ChatRun.send(chat, "hello");
         assertEquals(1, rows().getChildCount());
         assertEquals("hello", row(0, 0));
         assertTrue(row(0, 1).matches("\\d{1,2}:\\d{2}.*"));
@@ -84,7 +79,7 @@ public class ChatScreenTest {
 
     @Test
     public void emptyBoxSendsNothing() {
-        send("");
+        ChatRun.send(chat, "");
         ChatRun.pass(3000);
         assertEquals(0, rows().getChildCount());
         assertEquals(chat.getString(R.string.online), text(R.id.onlineText));
@@ -92,7 +87,7 @@ public class ChatScreenTest {
 
     @Test
     public void unknownTextGetsTheHelpListAfterThreeSeconds() {
-        send("tell me a joke");
+        ChatRun.send(chat, "tell me a joke");
         ChatRun.pass(2900);
         assertEquals(1, rows().getChildCount());
         ChatRun.pass(100);
@@ -109,7 +104,7 @@ public class ChatScreenTest {
     @Test
     public void nameQuestionGetsNoAnswerForAnotherHero() throws Exception {
         chat = (KpopChambrechatting) ChatRun.launch(ChatRun.launcherIntent().putExtra("chat_hero", 1));
-        send("what your name");
+        ChatRun.send(chat, "what your name");
         assertEquals(chat.getString(R.string.online), text(R.id.onlineText));
         ChatRun.pass(3000);
         assertEquals(1, rows().getChildCount());
