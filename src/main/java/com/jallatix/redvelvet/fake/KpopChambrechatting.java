@@ -935,8 +935,7 @@ public class KpopChambrechatting extends l {
         }
       }
       public String readStream(Context context, Reader readIn, boolean saveFile) {
-          try {
-              BufferedReader reader = new BufferedReader(readIn);
+          try (BufferedReader reader = new BufferedReader(readIn)) {
               StringBuilder strBuilder = new StringBuilder();
               String line = null;
               // readLine drops line terminators, so the lines are joined with nothing between
@@ -1034,7 +1033,7 @@ public class KpopChambrechatting extends l {
         currentTime = DateFormat.getTimeInstance(DateFormat.SHORT).format(new Date());
         msgContainer = (LinearLayout) findViewById(R.id.msgContainer);
         senderRow = (TableRow) getLayoutInflater().inflate(R.layout.sender_msg_row, msgContainer, false);
-        senderMessageView = (TextView) getLayoutInflater().inflate(R.layout.sender__msg__time, senderRow, false);
+        senderMessageView = (TextView) getLayoutInflater().inflate(R.layout.sender__msg__txt, senderRow, false);
         senderTimeView = (TextView) getLayoutInflater().inflate(R.layout.sender__msg__time, senderRow, false);
       
         senderMessageView.setText(sentMessage);
@@ -1090,7 +1089,7 @@ public class KpopChambrechatting extends l {
             // writes.
             cacheFile = new File(getApplicationContext().getFilesDir().getPath() + "/appdata.json");
             // WiFi or mobile counts as online even if not yet connected. Only then is the network
-            // tried, and only a non-200 reply falls back to the cache.
+            // tried, and a non-200 reply or a failed request falls back to the cache.
             if (isNetworkAvailable(getApplicationContext())) {
                 try {
                     url = new URL(configUrl);
@@ -1100,7 +1099,7 @@ public class KpopChambrechatting extends l {
                 try {
                     connection = (HttpURLConnection) url.openConnection();
                     // Read timeout 15 s and connect timeout 10 s. A timeout surfaces as an
-                    // IOException caught below, and its text becomes the result.
+                    // IOException caught below, which reads the cache when there is one.
                     connection.setReadTimeout(15000);
                     connection.setConnectTimeout(10000);
                     connection.setRequestMethod("GET");
@@ -1132,6 +1131,13 @@ public class KpopChambrechatting extends l {
                     }
                 } catch (IOException s) {
                     s.printStackTrace();
+                    if (cacheFile.exists()) {
+                        try {
+                            return readStream(getApplicationContext(), new FileReader(cacheFile), false);
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
                     return s.toString();
                 } finally {
                     // readStream has already read the whole body into a String before this runs,
@@ -1243,6 +1249,7 @@ public class KpopChambrechatting extends l {
     
                 // A missing key in any row throws before showMultipleAppsDialog, so no
                 // multiple-apps dialog is built.
+                appList.clear();
                 for (int a = 0; a < activationArray.length(); a++) {
                     JSONObject row = activationArray.getJSONObject(a);
                     String appName = row.getString("AppName_mult");
@@ -1251,8 +1258,6 @@ public class KpopChambrechatting extends l {
     
                     AppItem myList = new AppItem(appName, appIcon, appLink);
     
-                    // appList is appended to and not cleared here, so each call passes the whole
-                    // accumulated list.
                     appList.add(myList);
     
                 }
@@ -1336,7 +1341,7 @@ public class KpopChambrechatting extends l {
     
         RecyclerView recyclerView = (RecyclerView) multipleDialog.findViewById(R.id.recyclerView);
         TextView close_dialog_sin = (TextView) multipleDialog.findViewById(R.id.close_dialog_sin);
-        // Three columns; the adapter gets the accumulated appList.
+        // Three columns; the adapter gets appList.
         recyclerView.setLayoutManager(new GridLayoutManager(getApplicationContext(), 3));
     
         recyclerView.setHasFixedSize(true);

@@ -67,6 +67,8 @@ public class ChatScreenTest {
         assertEquals(1, rows().getChildCount());
         assertEquals("hello", row(0, 0));
         assertTrue(row(0, 1).matches("\\d{1,2}:\\d{2}.*"));
+        TableRow sent = (TableRow) rows().getChildAt(0);
+        assertTrue(((TextView) sent.getChildAt(0)).getTextSize() > ((TextView) sent.getChildAt(1)).getTextSize());
         assertEquals("", text(R.id.MessageBox));
         assertEquals(chat.getString(R.string.typing), text(R.id.onlineText));
 

@@ -83,8 +83,11 @@ public class PromoConfigTest {
 
     @Test
     public void otherSettingShowsTheAppsInThreeColumns() throws Exception {
-        KpopChambrechatting chat = launch(edited(MULTIPLE, "\"com.example.idolpuzzle\"}", "\"com.example.idolpuzzle\"}, "
-                + "{\"AppName_mult\": \"Song Game\", \"AppIcon_mult\": \"\", \"AppLink_mult\": \"com.example.songgame\"}"), 200);
+        File fourApps = edited(MULTIPLE, "\"com.example.idolpuzzle\"}", "\"com.example.idolpuzzle\"}, "
+                + "{\"AppName_mult\": \"Song Game\", \"AppIcon_mult\": \"\", \"AppLink_mult\": \"com.example.songgame\"}");
+        // Two other Setting rows build the dialog twice; it still lists each app once.
+        KpopChambrechatting chat = launch(edited(fourApps, "{\"SingleOrMultiple_chat\": \"2\"}",
+                "{\"SingleOrMultiple_chat\": \"2\"}, {\"SingleOrMultiple_chat\": \"3\"}"), 200);
 
         ChatRun.back(chat);
         ViewGroup grid = (ViewGroup) ChatRun.dialogOnTop(chat).findViewById(R.id.recyclerView);
@@ -104,10 +107,15 @@ public class PromoConfigTest {
     }
 
     @Test
-    public void failedFetchOrNoNetworkReadsTheCache() throws Exception {
+    public void failedFetchRefusedConnectionOrNoNetworkReadsTheCache() throws Exception {
         launch(SAMPLE, 200);
 
         KpopChambrechatting chat = launch(MULTIPLE, 500);
+        ChatRun.back(chat);
+        assertEquals("Star Quiz", text(ChatRun.dialogOnTop(chat), R.id.appName_sin));
+
+        ConfigHost.stop();
+        chat = (KpopChambrechatting) ChatRun.launch();
         ChatRun.back(chat);
         assertEquals("Star Quiz", text(ChatRun.dialogOnTop(chat), R.id.appName_sin));
 
