@@ -4,13 +4,13 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import b.b.k.l;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * The voice call screen: the calling hero, the call's status and a hang-up button. Only hero 0
  * calls, so the layout shows its picture and name.
  */
-public class KpopCallWait extends l {
+public class KpopCallWait extends AppCompatActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

@@ -29,11 +29,10 @@ import android.widget.TableRow;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-
-import b.b.k.k;
-import b.b.k.l;
 
 import c.d.b.a.a.h;
 
@@ -69,7 +68,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class KpopChambrechatting extends l {
+public class KpopChambrechatting extends AppCompatActivity {
 
   /**
    * Entries offered by the autocomplete drop-down. A picked entry becomes userInput unchanged, so
@@ -110,8 +109,8 @@ public class KpopChambrechatting extends l {
   public String userInput, currentTime;
   public AutoCompleteTextView messageBox;
   public Button sendButton;
-  public k dialog;
-  public k aboutDialog;
+  public AlertDialog dialog;
+  public AlertDialog aboutDialog;
   public URL url = null;
   public HttpURLConnection connection;
   public File cacheFile;
@@ -858,12 +857,12 @@ public class KpopChambrechatting extends l {
     }
   
     public void showAboutDialog() {
-        k.a_2 aboutAlert = new k.a_2(this, R.style.MyAlertDialogStyle);
+        AlertDialog.Builder aboutAlert = new AlertDialog.Builder(this, R.style.MyAlertDialogStyle);
         LayoutInflater aboutInflater = getLayoutInflater();
         View aboutView = aboutInflater.inflate(R.layout.aboutus, null);
-        aboutAlert.a(aboutView);
-        aboutAlert.a.r = true;
-        aboutDialog = aboutAlert.a();
+        aboutAlert.setView(aboutView);
+        aboutAlert.setCancelable(true);
+        aboutDialog = aboutAlert.create();
         aboutDialog.show();
         TextView about_privacy_poilicy = (TextView) aboutView.findViewById(R.id.about_privacy_poilicy);
         TextView feedback_email = (TextView) aboutView.findViewById(R.id.feedback_email);
@@ -1276,12 +1275,12 @@ public class KpopChambrechatting extends l {
      * it.
      */
     public void showSingleAppDialog(String appName, String appTitle, String appIcon, String appCover, String appLink) {
-        k.a_2 builder = new k.a_2(activity);
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         LayoutInflater inflater = getLayoutInflater();
         View singleView = inflater.inflate(R.layout.dialogue_single, null);
-        builder.a(singleView);
-        builder.a.r = false;
-        dialog = builder.a();
+        builder.setView(singleView);
+        builder.setCancelable(false);
+        dialog = builder.create();
         // Transparent window background, so only the inflated layout's own background is drawn.
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         TextView appName_sin = (TextView) singleView.findViewById(R.id.appName_sin);
@@ -1330,13 +1329,13 @@ public class KpopChambrechatting extends l {
     
       public void showMultipleAppsDialog(List<AppItem> myList) {
     
-        k.a_2 builder = new k.a_2(activity);
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         LayoutInflater inflater = this.getLayoutInflater();
     
         View multipleDialog = inflater.inflate(R.layout.dialogue_multiple, null);
-        builder.a(multipleDialog);
-        builder.a.r = false;
-        dialog = builder.a();
+        builder.setView(multipleDialog);
+        builder.setCancelable(false);
+        dialog = builder.create();
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     
         RecyclerView recyclerView = (RecyclerView) multipleDialog.findViewById(R.id.recyclerView);
