@@ -34,8 +34,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.d.b.a.a.h;
-
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
@@ -43,6 +41,9 @@ import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
 import com.facebook.ads.AudienceNetworkAds;
 import com.facebook.ads.InterstitialAd;
+
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 
 import com.promo.apps.core.AppItem;
 import com.promo.apps.core.InterstitialListener;
@@ -120,7 +121,7 @@ public class KpopChambrechatting extends AppCompatActivity {
   public InterstitialAd interstitialAd;
   public ImageView phoneIcon, cameraIcon, infoIcon;
   public ScrollView scrollView;
-  public h interstitialHelper;
+  public com.google.android.gms.ads.InterstitialAd interstitialHelper;
   public MultipleAppsAdapter multipleAdapter;
   public Activity activity = this;
   public String chooserMode = "", mainActivityFlag = "";
@@ -217,18 +218,16 @@ public class KpopChambrechatting extends AppCompatActivity {
         messageBox = (AutoCompleteTextView) findViewById(R.id.MessageBox);
         sendButton = (Button) findViewById(R.id.sendMessage);
         
-        interstitialHelper = new h(KpopChambrechatting.this);
-        interstitialHelper.a(getString(R.string.Interstitial_Ad_Unit_id));
-        c.d.b.a.a.d_2 adRequest = new c.d.b.a.a.d_2.a_2().a();
+        interstitialHelper = new com.google.android.gms.ads.InterstitialAd(KpopChambrechatting.this);
+        interstitialHelper.setAdUnitId(getString(R.string.Interstitial_Ad_Unit_id));
         // Starts the first load with a freshly built request.
-        interstitialHelper.a.a(adRequest.a);
-        // The callback builds a new request and loads again, so every time it fires the helper is
-        // reloaded.
-        interstitialHelper.a(new c.d.b.a.a.b_2() {
+        interstitialHelper.loadAd(new AdRequest.Builder().build());
+        // The callback builds a new request and loads again, so every time the interstitial
+        // closes it is reloaded.
+        interstitialHelper.setAdListener(new AdListener() {
             @Override
-            public void a() {
-                c.d.b.a.a.d_2 nextRequest = new c.d.b.a.a.d_2.a_2().a();
-                interstitialHelper.a.a(nextRequest.a);
+            public void onAdClosed() {
+                interstitialHelper.loadAd(new AdRequest.Builder().build());
         }
         });
         // Compares the interstitial unit id resource with the id assembled from adAppId and
@@ -1358,12 +1357,12 @@ public class KpopChambrechatting extends AppCompatActivity {
       }
     
       /**
-       * Called from the send, phone and camera handlers. It does nothing when
-       * interstitialHelper.a() returns false.
+       * Called from the send, phone and camera handlers. It does nothing until the mobile-ads
+       * interstitial has loaded.
        */
       public void showPendingAd() {
-        if (interstitialHelper.a()) {
-          interstitialHelper.a.c();
+        if (interstitialHelper.isLoaded()) {
+          interstitialHelper.show();
         }
       }
 }
