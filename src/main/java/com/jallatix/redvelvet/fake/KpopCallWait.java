@@ -16,7 +16,7 @@ public class KpopCallWait extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.call_wait);
-        TextView callStatus = (TextView) findViewById(R.id.call_status);
+        TextView callStatus = findViewById(R.id.call_status);
         callStatus.setText(getCallStatus());
         findViewById(R.id.hang_up).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -192,18 +192,18 @@ public class KpopChambrechatting extends AppCompatActivity {
         // Started before the views are looked up. onPostExecute runs on the main thread, so it
         // cannot run until onCreate has returned; the promo dialogs are built after setup.
         new ConfigLoadTask(chatListUrl).execute();
-        phoneIcon = (ImageView) findViewById(R.id.phoneImg);
-        cameraIcon = (ImageView) findViewById(R.id.cameraImg);
-        infoIcon = (ImageView) findViewById(R.id.infoImg);
-        ImageView chatImage = (ImageView) findViewById(R.id.img_chat);
-        TextView heroNameView = (TextView) findViewById(R.id.hero_name_chat);
-        onlineText = (TextView) findViewById(R.id.onlineText);
+        phoneIcon = findViewById(R.id.phoneImg);
+        cameraIcon = findViewById(R.id.cameraImg);
+        infoIcon = findViewById(R.id.infoImg);
+        ImageView chatImage = findViewById(R.id.img_chat);
+        TextView heroNameView = findViewById(R.id.hero_name_chat);
+        onlineText = findViewById(R.id.onlineText);
         // Banner Ads
         AudienceNetworkAds.initialize(this);
     
-        LinearLayout adContainer = (LinearLayout) findViewById(R.id.adViewcontainer);
+        LinearLayout adContainer = findViewById(R.id.adViewcontainer);
         bannerAd = new AdView(this, getString(R.string.Facebook_Banner), AdSize.BANNER_HEIGHT_50);
-        LinearLayout adView = (LinearLayout) findViewById(R.id.adViewcontainer);
+        LinearLayout adView = findViewById(R.id.adViewcontainer);
         adView.addView(bannerAd);
     
         bannerAd.loadAd();
@@ -215,8 +215,8 @@ public class KpopChambrechatting extends AppCompatActivity {
         interstitialAd.loadAd();
         
         
-        messageBox = (AutoCompleteTextView) findViewById(R.id.MessageBox);
-        sendButton = (Button) findViewById(R.id.sendMessage);
+        messageBox = findViewById(R.id.MessageBox);
+        sendButton = findViewById(R.id.sendMessage);
         
         interstitialHelper = new com.google.android.gms.ads.InterstitialAd(KpopChambrechatting.this);
         interstitialHelper.setAdUnitId(getString(R.string.Interstitial_Ad_Unit_id));
@@ -863,8 +863,8 @@ public class KpopChambrechatting extends AppCompatActivity {
         aboutAlert.setCancelable(true);
         aboutDialog = aboutAlert.create();
         aboutDialog.show();
-        TextView about_privacy_poilicy = (TextView) aboutView.findViewById(R.id.about_privacy_poilicy);
-        TextView feedback_email = (TextView) aboutView.findViewById(R.id.feedback_email);
+        TextView about_privacy_poilicy = aboutView.findViewById(R.id.about_privacy_poilicy);
+        TextView feedback_email = aboutView.findViewById(R.id.feedback_email);
     
         about_privacy_poilicy.setOnClickListener(new View.OnClickListener() {
           @Override
@@ -904,7 +904,7 @@ public class KpopChambrechatting extends AppCompatActivity {
        * once would use the old content height.
        */
       public void scrollToBottom() {
-        scrollView = (ScrollView) findViewById(R.id.scrollV);
+        scrollView = findViewById(R.id.scrollV);
         scrollView.postDelayed(new Runnable() {
           @Override
           public void run() {
@@ -1029,7 +1029,7 @@ public class KpopChambrechatting extends AppCompatActivity {
    
         // Short time format in the device's default locale.
         currentTime = DateFormat.getTimeInstance(DateFormat.SHORT).format(new Date());
-        msgContainer = (LinearLayout) findViewById(R.id.msgContainer);
+        msgContainer = findViewById(R.id.msgContainer);
         senderRow = (TableRow) getLayoutInflater().inflate(R.layout.sender_msg_row, msgContainer, false);
         senderMessageView = (TextView) getLayoutInflater().inflate(R.layout.sender__msg__txt, senderRow, false);
         senderTimeView = (TextView) getLayoutInflater().inflate(R.layout.sender__msg__time, senderRow, false);
@@ -1282,10 +1282,10 @@ public class KpopChambrechatting extends AppCompatActivity {
         dialog = builder.create();
         // Transparent window background, so only the inflated layout's own background is drawn.
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        TextView appName_sin = (TextView) singleView.findViewById(R.id.appName_sin);
-        TextView title_sin = (TextView) singleView.findViewById(R.id.title_sin);
-        ImageView cover_ad = (ImageView) singleView.findViewById(R.id.cover_ad);
-        ImageView icon_sin = (ImageView) singleView.findViewById(R.id.icon_sin);
+        TextView appName_sin = singleView.findViewById(R.id.appName_sin);
+        TextView title_sin = singleView.findViewById(R.id.title_sin);
+        ImageView cover_ad = singleView.findViewById(R.id.cover_ad);
+        ImageView icon_sin = singleView.findViewById(R.id.icon_sin);
     
         appName_sin.setText(""+appName);
         title_sin.setText(""+appTitle);
@@ -1293,8 +1293,8 @@ public class KpopChambrechatting extends AppCompatActivity {
         Glide.with(getApplicationContext()).load(appIcon).diskCacheStrategy(DiskCacheStrategy.ALL).into(icon_sin);
         Glide.with(getApplicationContext()).load(appCover).diskCacheStrategy(DiskCacheStrategy.ALL).into(cover_ad);
     
-        TextView install_app_sin = (TextView) singleView.findViewById(R.id.install_app_sin);
-        TextView close_dialog_sin = (TextView) singleView.findViewById(R.id.close_dialog_sin);
+        TextView install_app_sin = singleView.findViewById(R.id.install_app_sin);
+        TextView close_dialog_sin = singleView.findViewById(R.id.close_dialog_sin);
     
         install_app_sin.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1337,8 +1337,8 @@ public class KpopChambrechatting extends AppCompatActivity {
         dialog = builder.create();
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     
-        RecyclerView recyclerView = (RecyclerView) multipleDialog.findViewById(R.id.recyclerView);
-        TextView close_dialog_sin = (TextView) multipleDialog.findViewById(R.id.close_dialog_sin);
+        RecyclerView recyclerView = multipleDialog.findViewById(R.id.recyclerView);
+        TextView close_dialog_sin = multipleDialog.findViewById(R.id.close_dialog_sin);
         // Three columns; the adapter gets appList.
         recyclerView.setLayoutManager(new GridLayoutManager(getApplicationContext(), 3));
     

@@ -39,7 +39,7 @@ public class ChatScreenTest {
     }
 
     private LinearLayout rows() {
-        return (LinearLayout) chat.findViewById(R.id.msgContainer);
+        return chat.findViewById(R.id.msgContainer);
     }
 
     private String row(int index, int column) {

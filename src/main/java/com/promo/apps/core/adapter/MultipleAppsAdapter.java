@@ -73,8 +73,8 @@ public class MultipleAppsAdapter extends RecyclerView.Adapter<MultipleAppsAdapte
 
         AppHolder(View itemView) {
             super(itemView);
-            icon = (ImageView) itemView.findViewById(R.id.app_icon_mult);
-            name = (TextView) itemView.findViewById(R.id.app_name_mult);
+            icon = itemView.findViewById(R.id.app_icon_mult);
+            name = itemView.findViewById(R.id.app_name_mult);
         }
     }
 }
