@@ -195,16 +195,13 @@ public class KpopChambrechatting extends AppCompatActivity {
         phoneIcon = findViewById(R.id.phoneImg);
         cameraIcon = findViewById(R.id.cameraImg);
         infoIcon = findViewById(R.id.infoImg);
-        ImageView chatImage = findViewById(R.id.img_chat);
-        TextView heroNameView = findViewById(R.id.hero_name_chat);
         onlineText = findViewById(R.id.onlineText);
         // Banner Ads
         AudienceNetworkAds.initialize(this);
     
         LinearLayout adContainer = findViewById(R.id.adViewcontainer);
         bannerAd = new AdView(this, getString(R.string.Facebook_Banner), AdSize.BANNER_HEIGHT_50);
-        LinearLayout adView = findViewById(R.id.adViewcontainer);
-        adView.addView(bannerAd);
+        adContainer.addView(bannerAd);
     
         bannerAd.loadAd();
     
@@ -778,7 +775,7 @@ public class KpopChambrechatting extends AppCompatActivity {
             runnable = new Runnable() {
                 @Override
                 public void run() {
-                    startCall();;
+                    startCall();
                 }
             };
             // Both delays count from the send. The reply appears at 2 s and the call screen opens
@@ -886,8 +883,8 @@ public class KpopChambrechatting extends AppCompatActivity {
             Intent intent = new Intent(Intent.ACTION_SEND);
             intent.setType("plain/text");
             intent.putExtra(Intent.EXTRA_EMAIL, new String[] { getString(R.string.Email)});
-            intent.putExtra(intent.EXTRA_SUBJECT, "subject");
-            intent.putExtra(intent.EXTRA_TEXT, "mail body");
+            intent.putExtra(Intent.EXTRA_SUBJECT, "subject");
+            intent.putExtra(Intent.EXTRA_TEXT, "mail body");
             if (canHandleIntent(intent)) {
               // The check above ran on the ACTION_SEND intent itself; the chooser is opened only
               // when at least one app can take it.
@@ -988,8 +985,7 @@ public class KpopChambrechatting extends AppCompatActivity {
         // requires for implicit intents. A zero count means startActivity would throw
         // ActivityNotFoundException.
         List<ResolveInfo> allowedActivities = pkManager.queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
-        int allowed = allowedActivities.size();
-        return allowed > 0 ? true : false; 
+        return allowedActivities.size() > 0;
     }
     public void showToast(String toastText) {
         Toast.makeText(getApplicationContext(), toastText, Toast.LENGTH_SHORT).show();
@@ -1287,8 +1283,8 @@ public class KpopChambrechatting extends AppCompatActivity {
         ImageView cover_ad = singleView.findViewById(R.id.cover_ad);
         ImageView icon_sin = singleView.findViewById(R.id.icon_sin);
     
-        appName_sin.setText(""+appName);
-        title_sin.setText(""+appTitle);
+        appName_sin.setText(appName);
+        title_sin.setText(appTitle);
     
         Glide.with(getApplicationContext()).load(appIcon).diskCacheStrategy(DiskCacheStrategy.ALL).into(icon_sin);
         Glide.with(getApplicationContext()).load(appCover).diskCacheStrategy(DiskCacheStrategy.ALL).into(cover_ad);
