@@ -1159,8 +1159,8 @@ public class KpopChambrechatting extends AppCompatActivity {
             String stringResult = (String) onResult;
             try {
                 JSONObject wholeJson = new JSONObject(stringResult);
-                JSONObject activation = wholeJson.getJSONObject("MyApps");
-                JSONArray activationArray = activation.getJSONArray("Activation");
+                JSONObject myApps = wholeJson.getJSONObject("MyApps");
+                JSONArray activationArray = myApps.getJSONArray("Activation");
                 for (int a = 0; a < activationArray.length(); a++) {
                     JSONObject row = activationArray.getJSONObject(a);
                     // Each Activation row overwrites the flag, so the last row decides back-press
@@ -1183,10 +1183,10 @@ public class KpopChambrechatting extends AppCompatActivity {
     
             try {
                 JSONObject wholeJson = new JSONObject(jsonString);
-                JSONObject activation = wholeJson.getJSONObject("MyApps");
-                JSONArray activationArray = activation.getJSONArray("Setting");
-                for (int a = 0; a < activationArray.length(); a++) {
-                    JSONObject row = activationArray.getJSONObject(a);
+                JSONObject myApps = wholeJson.getJSONObject("MyApps");
+                JSONArray settingArray = myApps.getJSONArray("Setting");
+                for (int a = 0; a < settingArray.length(); a++) {
+                    JSONObject row = settingArray.getJSONObject(a);
                     chooserMode = row.getString("SingleOrMultiple_chat");
                     Log.d("appdata", "chooser is " + chooserMode);
                     // "1" builds the single-app dialog and stops. Any other value builds the
@@ -1210,13 +1210,13 @@ public class KpopChambrechatting extends AppCompatActivity {
         public void parseSingleApps(String jsonString) {
             try {
                 JSONObject wholeJson = new JSONObject(jsonString);
-                JSONObject activation = wholeJson.getJSONObject("MyApps");
-                JSONArray activationArray = activation.getJSONArray("Single");
+                JSONObject myApps = wholeJson.getJSONObject("MyApps");
+                JSONArray singleArray = myApps.getJSONArray("Single");
                 // Each row builds its own dialog and replaces dialog. A missing key throws
                 // JSONException and stops at that row; dialogs from earlier rows were already
                 // built.
-                for (int a = 0; a < activationArray.length(); a++) {
-                    JSONObject row = activationArray.getJSONObject(a);
+                for (int a = 0; a < singleArray.length(); a++) {
+                    JSONObject row = singleArray.getJSONObject(a);
                     String appName = row.getString("AppName_sin");
                     String appTitle = row.getString("AppTitle_sin");
                     String appIcon = row.getString("AppIcon_sin");
@@ -1224,7 +1224,7 @@ public class KpopChambrechatting extends AppCompatActivity {
                     String appLink = row.getString("AppLink_sin");
     
                     // Builds the dialog without showing it; onBackPressed shows it.
-                    showSingleAppDialog(appName, appTitle, appIcon, appCover, appLink);
+                    buildSingleAppDialog(appName, appTitle, appIcon, appCover, appLink);
     
                 }
     
@@ -1238,24 +1238,24 @@ public class KpopChambrechatting extends AppCompatActivity {
         public void parseMultipleApps(String jsonString) {
             try {
                 JSONObject wholeJson = new JSONObject(jsonString);
-                JSONObject activation = wholeJson.getJSONObject("MyApps");
-                JSONArray activationArray = activation.getJSONArray("Multiple");
+                JSONObject myApps = wholeJson.getJSONObject("MyApps");
+                JSONArray multipleArray = myApps.getJSONArray("Multiple");
     
-                // A missing key in any row throws before showMultipleAppsDialog, so no
+                // A missing key in any row throws before buildMultipleAppsDialog, so no
                 // multiple-apps dialog is built.
                 appList.clear();
-                for (int a = 0; a < activationArray.length(); a++) {
-                    JSONObject row = activationArray.getJSONObject(a);
+                for (int a = 0; a < multipleArray.length(); a++) {
+                    JSONObject row = multipleArray.getJSONObject(a);
                     String appName = row.getString("AppName_mult");
                     String appIcon = row.getString("AppIcon_mult");
                     String appLink = row.getString("AppLink_mult");
     
-                    AppItem myList = new AppItem(appName, appIcon, appLink);
+                    AppItem appItem = new AppItem(appName, appIcon, appLink);
     
-                    appList.add(myList);
+                    appList.add(appItem);
     
                 }
-                showMultipleAppsDialog(appList);
+                buildMultipleAppsDialog(appList);
     
     
             } catch (JSONException e) {
@@ -1269,7 +1269,7 @@ public class KpopChambrechatting extends AppCompatActivity {
      * Builds and stores the promo dialog in dialog, replacing any earlier one, but does not show
      * it.
      */
-    public void showSingleAppDialog(String appName, String appTitle, String appIcon, String appCover, String appLink) {
+    public void buildSingleAppDialog(String appName, String appTitle, String appIcon, String appCover, String appLink) {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         LayoutInflater inflater = getLayoutInflater();
         View singleView = inflater.inflate(R.layout.dialogue_single, null);
@@ -1322,7 +1322,7 @@ public class KpopChambrechatting extends AppCompatActivity {
         });
       }
     
-      public void showMultipleAppsDialog(List<AppItem> myList) {
+      public void buildMultipleAppsDialog(List<AppItem> myList) {
     
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         LayoutInflater inflater = this.getLayoutInflater();
